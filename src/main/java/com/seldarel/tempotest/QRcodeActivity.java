@@ -91,6 +91,7 @@ public class QRcodeActivity extends Activity implements ZXingScannerView.ResultH
             ((ViewGroup) webview.getParent()).removeView(webview);
             webClient = null;
             webview = null;
+            mScannerView.setResultHandler(this);
             mScannerView.startCamera();
             return;
         }
