@@ -166,10 +166,9 @@ public class TempotestApp extends Application {
         int offsetY=0;
         int scaledWidth = Math.round(targetWidth);
         int scaledHeight = Math.round(targetHeight);
-        // Scaling is skipped only when both dimensions differ from the target. If just one
-        // matches, the else branch stretches the image straight to the target size without keeping
-        // the aspect ratio.
-        if (width != size[0] && height != size[1]) {
+        // Scaling is skipped only when both dimensions already match the target; if just one
+        // matches, the photo is still scaled to cover the target and cropped.
+        if (width != size[0] || height != size[1]) {
             float widthFactor = targetWidth / width;
             float heightFactor = (float) targetHeight / (float) height;
             float scaleFactor;
