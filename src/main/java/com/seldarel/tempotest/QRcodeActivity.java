@@ -89,6 +89,7 @@ public class QRcodeActivity extends Activity implements ZXingScannerView.ResultH
         if(webClient != null)
         {
             ((ViewGroup) webview.getParent()).removeView(webview);
+            webview.destroy();
             webClient = null;
             webview = null;
             mScannerView.setResultHandler(this);

@@ -83,11 +83,13 @@ public class QRcodeActivityTest {
     @Test
     public void backClosesPageAndScanningResumes() {
         deliver("https://example.org/menu?id=7");
+        WebView page = (WebView) content().getChildAt(1);
         controller.pause().resume();
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         assertEquals(1, content().getChildCount());
+        assertTrue(shadowOf(page).wasDestroyCalled());
         assertFalse(activity.isFinishing());
         assertSame(activity, ReflectionHelpers.getField(scanner(), "mResultHandler"));
 
