@@ -170,7 +170,7 @@ public class TempotestApp extends Application {
         // matches, the photo is still scaled to cover the target and cropped.
         if (width != size[0] || height != size[1]) {
             float widthFactor = targetWidth / width;
-            float heightFactor = (float) targetHeight / (float) height;
+            float heightFactor = targetHeight / height;
             float scaleFactor;
 
             // Taking the larger factor fills the target on both axes, and the excess on the other
@@ -201,7 +201,7 @@ public class TempotestApp extends Application {
         // Crops the overflow axis symmetrically, removing offsetX or offsetY from each side. The
         // offset is made non-negative because scaling by the larger factor makes the scaled side
         // at least the target, so the crop stays inside scaledImage.
-        newImage = Bitmap.createBitmap(scaledImage, offsetX, offsetY, scaledWidth - (offsetX * (2)), scaledHeight - (offsetY * (2)));
+        newImage = Bitmap.createBitmap(scaledImage, offsetX, offsetY, scaledWidth - offsetX * 2, scaledHeight - offsetY * 2);
 
         // Rescales to 1024 wide with the aspect ratio kept, using integer division. A 500x250 crop
         // becomes 1024x512.
